@@ -1,0 +1,171 @@
+package com.GarteVia.PhotoEditor;
+
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Handler;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.URL;
+import java.util.HashMap;
+
+/**
+ * Starts one thread per request and posts results through the handler. The cache holds soft
+ * references, so entries can be cleared under memory pressure and are then reloaded.
+ */
+public class AsyncImageLoader
+{
+    private HashMap<String, SoftReference<Drawable>> cache = new HashMap();
+
+    int firstVisible = 0;
+    /**
+     * The handler binds to the looper of the creating thread, so build the loader on the UI
+     * thread; all callbacks run there.
+     */
+    final Handler handler = new Handler();
+    int lastVisible = 0;
+    Object lock = new Object();
+    boolean running = true;
+    boolean enabled = true;
+
+    /**
+     * With external storage mounted, images are kept as files under Temp, named by
+     * FileNameHelper.getFileName, and later calls read the file instead of downloading; without it
+     * every call downloads.
+     */
+    static public Drawable loadDrawable(String paramString)
+            throws IOException
+    {
+        //记录参数（参数为封面图片的网络地址）
+        DebugLog.log(paramString);
+        Drawable localDrawable;
+        if (Environment.getExternalStorageState().equals("mounted"))
+        //如果有移动存储卡（SD card）
+        {
+            //在移动存储卡的Temp目录下面寻找指定文件
+            //文件名是FileNameHelper.getFileName的结果
+            File localFile = new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNameHelper.getFileName(paramString));
+            if (!localFile.exists())
+            //没找到指定文件，就下载并保存在移动存储卡Temp目录下
+            {
+                //从网络地址读取图片
+                InputStream localInputStream = (InputStream)new URL(paramString).getContent();
+                DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+                //将下载的图片写入本地文件
+                FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+                // Copies in 1024-byte chunks until read returns -1.
+                byte[] arrayOfByte = new byte[1024];
+                while (true)
+                {
+                    int i = localDataInputStream.read(arrayOfByte);
+                    if (i == -1)
+                        break;
+                    localFileOutputStream.write(arrayOfByte, 0, i);
+                }
+                localDataInputStream.close();
+                localFileOutputStream.close();
+                Drawable.createFromStream(localInputStream, "src");
+                //递归调用，读取封面图片并返回
+                localDrawable = loadDrawable(paramString);
+                //返回封面图片
+            }
+            else
+            {
+                //本地文件存在，读取本地文件
+                FileInputStream localFileInputStream = new FileInputStream(localFile);
+                //返回封面图片
+                localDrawable = Drawable.createFromStream(localFileInputStream, "src");
+            }
+        }
+
+        else
+        //没有移动存储卡
+            //直接从网络读取封面图片
+            localDrawable = Drawable.createFromStream((InputStream)new URL(paramString).getContent(), "src");
+
+        //返回封面图片
+        return localDrawable;
+    }
+
+    /**
+     * Runs on a worker thread. A live cached drawable is posted without I/O; a cleared soft
+     * reference falls through to a fresh load.
+     */
+    void loadAndDeliver(String paramString, Integer paramInteger, ImageLoadCallback paramImageLoadCallback)
+    {
+        Drawable localDrawable;
+        if (this.cache.containsKey(paramString))
+        {
+            //找到了封面图片的软引用
+            localDrawable = this.cache.get(paramString).get();
+            //如果图片存在
+            if (localDrawable != null)
+            //调用回调函数给item设置封面图片
+            {
+                this.handler.post(new CachedImageDeliverTask(this, paramImageLoadCallback, paramInteger, localDrawable));
+                return;
+            }
+        }
+
+        try
+        {
+            //读取封面图片（异步IO操作）
+            localDrawable = loadDrawable(paramString);
+            // A null drawable is not cached but is still passed to onImageLoaded.
+            if (localDrawable != null)
+                //把封面图片的“软引用”放入缓存
+                this.cache.put(paramString, new SoftReference(localDrawable));
+            //调用回调函数给item设置封面图片
+            this.handler.post(new LoadedImageDeliverTask(this, paramImageLoadCallback, paramInteger, localDrawable));
+            return;
+        }
+        catch (IOException localIOException)
+        {
+            //给item设置失败图片
+            this.handler.post(new LoadFailedTask(this, paramImageLoadCallback, paramInteger));
+            localIOException.printStackTrace();
+            return;
+        }
+    }
+
+    public void pause()
+    {
+        // Only flags change; tasks already past their wait are not stopped.
+        this.running = false;
+        this.enabled = false;
+    }
+
+    public void resume()
+    {
+        this.running = true;
+        // notifyAll must be called while holding the lock; it wakes every task waiting in
+        // ImageLoadTask.run.
+        synchronized (this.lock)
+        {
+            this.lock.notifyAll();
+            return;
+        }
+    }
+
+    public void setVisibleRange(int paramInt1, int paramInt2)
+    {
+        // An inverted range, e.g. 0 and -1 from an empty grid, is ignored and the previous range
+        // kept.
+        if (paramInt1 > paramInt2)
+            return;
+        this.firstVisible = paramInt1;
+        this.lastVisible = paramInt2;
+    }
+
+    public void loadAsync(Integer paramInteger, String paramString, ImageLoadCallback paramImageLoadCallback)
+    {
+        // Every call starts its own thread; nothing limits how many run at once.
+        new Thread(new ImageLoadTask(this, paramString, paramInteger, paramImageLoadCallback)).start();
+//开启线程异步读取图片
+    }
+}

@@ -1,0 +1,15 @@
+package com.GarteVia.PhotoEditor;
+
+import android.graphics.Bitmap;
+
+class BitmapLruCache extends android.support.v4.c.f<String, Bitmap>
+{
+    final BitmapCache owner;
+
+    BitmapLruCache(BitmapCache paramBitmapCache, int paramInt)
+    {
+        // maxSize is passed to the superclass constructor unchanged; owner is only stored.
+        super(paramInt);
+        this.owner = paramBitmapCache;
+    }
+}

@@ -1,0 +1,41 @@
+package com.GarteVia.PhotoEditor;
+
+import android.widget.AbsListView;
+
+class GridScrollListener
+    implements AbsListView.OnScrollListener
+{
+    final ImageGridAdapter adapter;
+
+    GridScrollListener(ImageGridAdapter paramImageGridAdapter)
+    {
+        this.adapter = paramImageGridAdapter;
+    }
+
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    /**
+     * 0, 1 and 2 are AbsListView's idle, touch-scroll and fling states; only idle resumes loading.
+     */
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    {
+        switch (paramInt)
+        {
+        default:
+            return;
+        case 2:
+            DebugLog.log("SCROLL_STATE_FLING");
+            this.adapter.loader.pause();
+            return;
+        case 0:
+            DebugLog.log("SCROLL_STATE_IDLE");
+            this.adapter.loadVisibleImages();
+            return;
+        // Touch scrolling falls through to the pause below, the same as fling.
+        case 1:
+        }
+        this.adapter.loader.pause();
+    }
+}

@@ -1,0 +1,13 @@
+package com.GarteVia.PhotoEditor;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Both methods receive the grid position the load was started for.
+ */
+public abstract interface ImageLoadCallback
+{
+    public abstract void onImageLoaded(Integer paramInteger, Drawable paramDrawable);
+
+    public abstract void onLoadFailed(Integer paramInteger);
+}

@@ -1,0 +1,47 @@
+package com.GarteVia.PhotoEditor;
+
+/**
+ * Waits while the loader is paused, then loads only if loading is still allowed.
+ */
+class ImageLoadTask
+    implements Runnable
+{
+    private final ImageLoadCallback callback;
+    final AsyncImageLoader loader;
+    private final Integer position;
+    private final String url;
+
+    ImageLoadTask(AsyncImageLoader loader, String paramString, Integer paramInteger, ImageLoadCallback paramImageLoadCallback)
+    {
+        this.loader = loader;
+        this.url = paramString;
+        this.position = paramInteger;
+        this.callback = paramImageLoadCallback;
+    }
+
+    public void run()
+    {
+        if (!this.loader.running)
+        {
+            DebugLog.log("prepare to load");
+            synchronized (this.loader.lock)
+            {
+                try
+                {
+                    // Blocks until resume calls notifyAll; an interrupt also ends the wait.
+                    this.loader.lock.wait();
+                }
+                catch (InterruptedException localInterruptedException)
+                {
+                    localInterruptedException.printStackTrace();
+                }
+            }
+        }
+        if ((this.loader.running) && (this.loader.enabled))
+            this.loader.loadAndDeliver(this.url, this.position, this.callback);
+        // The position must lie in the range from the last setVisibleRange call, inclusive at both
+        // ends.
+        if ((this.loader.running) && (this.position.intValue() <= this.loader.lastVisible) && (this.position.intValue() >= this.loader.firstVisible))
+            this.loader.loadAndDeliver(this.url, this.position, this.callback);
+    }
+}
