@@ -53,6 +53,7 @@ public class AsyncImageLoader
             if (!localFile.exists())
             //没找到指定文件，就下载并保存在移动存储卡Temp目录下
             {
+                localFile.getParentFile().mkdirs();
                 //从网络地址读取图片
                 InputStream localInputStream = (InputStream)new URL(paramString).getContent();
                 DataInputStream localDataInputStream = new DataInputStream(localInputStream);

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
  */
 public class BitmapCache
 {
-    private static android.support.v4.c.f<String, Bitmap> cache;
+    private static android.support.v4.util.LruCache<String, Bitmap> cache;
     protected static BitmapCache instance = null;
 
     protected BitmapCache(int maxSize)
@@ -34,7 +34,7 @@ public class BitmapCache
         Bitmap localBitmap;
         if ((instance != null) && (paramString != null))
             //从缓存中取出图片
-            localBitmap = cache.a(paramString);
+            localBitmap = cache.get(paramString);
         else
             localBitmap = null;
 
@@ -42,7 +42,7 @@ public class BitmapCache
         if ((localBitmap != null) && (localBitmap.isRecycled()))
         {
             //if图片已经被回收，从缓存中删除该图片的索引
-            cache.b(paramString);
+            cache.remove(paramString);
             localBitmap = null;
         }
         return localBitmap;
@@ -64,6 +64,6 @@ public class BitmapCache
     {
         // Null keys and null or recycled bitmaps are not stored.
         if ((instance != null) && (paramString != null) && (paramBitmap != null) && (!paramBitmap.isRecycled()))
-            cache.a(paramString, paramBitmap);
+            cache.put(paramString, paramBitmap);
     }
 }

@@ -2,7 +2,7 @@ package com.GarteVia.PhotoEditor;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache extends android.support.v4.c.f<String, Bitmap>
+class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap>
 {
     final BitmapCache owner;
 

@@ -112,7 +112,7 @@ public class ComicImageCreator extends Activity
   WebView webView;
 
   @SuppressLint({"JavascriptInterface"})
-  Handler handler = new EditorHandler(this);
+  CreatorHandler handler = new CreatorHandler(this);
   TabHost tabHost = null;
 
   ViewPager viewPager = null;
@@ -203,7 +203,7 @@ public class ComicImageCreator extends Activity
   /**
    * Short toast, bottom centred (81 is BOTTOM | CENTER_HORIZONTAL).
    */
-  private void showBottomToast(String message)
+  void showBottomToast(String message)
   {
     Toast toast = Toast.makeText(this, message, 0);
     toast.setGravity(81, 0, 0);
@@ -223,7 +223,7 @@ public class ComicImageCreator extends Activity
    * Cancels any scroll still pending, so only the latest request runs. Posting defers the scroll
    * until the tab strip has been laid out.
    */
-  private void scrollToTab(int index) {
+  void scrollToTab(int index) {
     View tab = this.tabWidget.getChildAt(index);
     if (this.scrollRunnable != null) {
       this.scrollView.removeCallbacks(this.scrollRunnable);
@@ -235,7 +235,7 @@ public class ComicImageCreator extends Activity
   /**
    * Long toast, centred on screen.
    */
-  private void showCenterToast(String message)
+  void showCenterToast(String message)
   {
     Toast toast = Toast.makeText(this, message, 1);
     toast.setGravity(17, 0, 0);
@@ -246,7 +246,7 @@ public class ComicImageCreator extends Activity
    * The index must be within AppConfig.optionFunctionNames. The returned text is used as the
    * script function name in resetOptions.
    */
-  private String getOptionName(int index)
+  String getOptionName(int index)
   {
     return 
       getResources().getString(AppConfig.optionFunctionNames[index].intValue());
@@ -678,6 +678,7 @@ public class ComicImageCreator extends Activity
     this.shareButton = ((Button)findViewById(R.id.btnShare));
     this.shareButton.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
+    findViewById(R.id.btnSettings).setOnClickListener(this);
 
     this.bubbleButton = ((Button)findViewById(R.id.btn_qipao));
     this.bubbleButton.setOnClickListener(this);
@@ -720,7 +721,7 @@ public class ComicImageCreator extends Activity
 
       this.webView.setWebChromeClient(new WebChromeClient());
 
-      this.webView.setWebViewClient(new WebPageClient(this));
+      this.webView.setWebViewClient(new HeadEditWebViewClient(this.handler));
 
       this.webView.addJavascriptInterface(this, "headEdit");
       this.webView.loadUrl("file:///android_asset/headEdit.html");
@@ -836,7 +837,7 @@ public class ComicImageCreator extends Activity
       this.settingsPanel.setVisibility(0);
       break;
     case R.id.relativelayout_edittext:
-      if (this.editTextLayout.getVisibility() != 0) {
+      if (this.editTextLayout.getVisibility() == 0) {
         this.editTextLayout.setVisibility(4);
         ((InputMethodManager)getSystemService("input_method"))
           .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
@@ -866,7 +867,7 @@ public class ComicImageCreator extends Activity
 
       this.userLearnLayout = ((RelativeLayout)findViewById(
         R.id.relativelayout_userlearn));
-      this.userLearnLayout.setOnClickListener(new HideViewClickListener(this));
+      this.userLearnLayout.setOnClickListener(new HideViewOnClickListener(this));
       this.userLearnLayout.setVisibility(0);
       break;
     case R.id.button_settings_huanyuan:
@@ -921,7 +922,7 @@ public class ComicImageCreator extends Activity
     if (AppConfig.neverEnteredEditor)
     {
       this.userLearnLayout = ((RelativeLayout)findViewById(R.id.relativelayout_userlearn));
-      this.userLearnLayout.setOnClickListener(new HideViewAltClickListener(this));
+      this.userLearnLayout.setOnClickListener(new HideViewOnClickListener(this));
       this.userLearnLayout.setVisibility(0);
       AppConfig.neverEnteredEditor = false;
       this.prefsEditor.putInt("NeverEnteredEditorActivity", 0);

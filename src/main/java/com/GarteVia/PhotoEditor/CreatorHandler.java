@@ -51,7 +51,7 @@ class CreatorHandler extends Handler{
 			break;
 		case 11:
 			try {
-				creator.webView = (WebView) creator.findViewById(R.id.webView);
+				creator.webView = (WebView) creator.findViewById(R.id.webview);
 				WebSettings ws = creator.webView.getSettings();
 				// JavaScript must be on before the page loads, or initHeadEdit and the later
 				// option calls do nothing.

@@ -21,7 +21,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 		// The selection is stored per gender and category before the page is updated.
 		creator.currentValue = selection;
 		//记录当前分类的选项
-		EditorConfig.selections[ComicImageCreator.gender][creator.currentIndex] = selection;
+		AppConfig.selectedItems[ComicImageCreator.gender][creator.currentIndex] = selection;
 		 if(creator.currentIndex!=1){
 		 }
 		creator.gridAdapters.get(creator.currentIndex).setCategory(creator.currentIndex);
@@ -45,7 +45,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 		// chosen option is applied.
 		if(creator.currentIndex==5||creator.currentIndex==4||creator.currentIndex==6||creator.currentIndex==7){
 			//重置第14类的选项
-			EditorConfig.selections[ComicImageCreator.gender][14]=0;
+			AppConfig.selectedItems[ComicImageCreator.gender][14]=0;
 			String funcStr = "javascript:"+creator.getOptionName(14)+"("+creator.formatOption(ComicImageCreator.gender,14,0)+")";
 			creator.webView.loadUrl(funcStr);
 		}

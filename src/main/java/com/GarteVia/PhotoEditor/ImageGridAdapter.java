@@ -84,7 +84,7 @@ public class ImageGridAdapter extends BaseAdapter
         //设置GridItem的封面图片为默认图片
         ((ImageView)paramView.findViewById(R.id.sItemIcon)).setBackgroundResource(R.drawable.icon);
         //异步加载封面图片
-        this.loader.loadAsync(paramInt, localGridItem.url, this.callback);
+        this.loader.loadAsync(paramInt, localGridItem.img, this.callback);
         return paramView;
     }
 

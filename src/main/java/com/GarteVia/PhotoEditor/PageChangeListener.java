@@ -3,13 +3,13 @@ package com.GarteVia.PhotoEditor;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-class PageChangeListener implements bn{
+class PageChangeListener implements ViewPager.OnPageChangeListener{
 
 	final ComicImageCreator creator;
 	PageChangeListener(ComicImageCreator creator){
@@ -17,9 +17,9 @@ class PageChangeListener implements bn{
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Positions outside the menu labels are ignored.
-		if(position<0||position>=EditorConfig.menuLabels.length){
+		if(position<0||position>=AppConfig.tabTitles.length){
 			return;
 		}
 		// The old tab is reset to black using currentIndex before currentIndex takes the new
@@ -41,7 +41,7 @@ class PageChangeListener implements bn{
 	}
 
 	@Override
-	public void a(int position, float offsetPercent, int offsetPixel) {
+	public void onPageScrolled(int position, float offsetPercent, int offsetPixel) {
 		//随页面滑动移动标签游标
 		Matrix matrix = new Matrix();
 		// Cursor offset is cursorWidth times (position + offsetPercent), e.g. width 120, position
@@ -52,7 +52,7 @@ class PageChangeListener implements bn{
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 	
 }
