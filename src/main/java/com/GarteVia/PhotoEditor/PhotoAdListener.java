@@ -9,9 +9,7 @@ import com.google.android.gms.ads.AdListener;
  */
 class PhotoAdListener extends AdListener{
 
-	final Context context;
 	PhotoAdListener(Context context){
-		this.context = context;
 	}
 
 }

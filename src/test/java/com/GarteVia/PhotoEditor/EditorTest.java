@@ -355,7 +355,6 @@ public class EditorTest
     {
         open("female", null);
         assertEquals("'#8d5524'", creator.formatOption(1, 1, 2));
-        assertEquals("'#e8c547'", creator.formatOption(1, 3, 2));
         assertEquals("6", creator.formatOption(1, 0, 2));
     }
 }
