@@ -22,6 +22,10 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 		creator.currentValue = selection;
 		//记录当前分类的选项
 		AppConfig.selectedItems[ComicImageCreator.gender][creator.currentIndex] = selection;
+		// Colours of options 1 and 3 are kept as "rrggbb", which buildParamString reads.
+		if(creator.currentIndex==1||creator.currentIndex==3){
+			AppConfig.selectedColors[ComicImageCreator.gender][creator.currentIndex] = creator.getResources().getString(creator.optionLabels.get(creator.currentIndex).get(selection)).substring(3);
+		}
 		 if(creator.currentIndex!=1){
 		 }
 		creator.gridAdapters.get(creator.currentIndex).setCategory(creator.currentIndex);

@@ -158,6 +158,12 @@ public class EditorTest
     public void e3_pickingAnOptionStoresItAndCallsItsPageFunction()
     {
         open("male", null);
+        pick(1, 2);
+        assertEquals("javascript:setSkinColor('#8d5524')", lastPageCall());
+        pick(3, 1);
+        finishPage();
+        assertEquals("javascript:initHeadEdit(1,1,'#8d5524',1,'#111111',1,1,1,0,1,0,1,0,1,0,0,1)", lastPageCall());
+
         pick(2, 1);
         assertEquals(1, AppConfig.selectedItems[0][2]);
         assertEquals("javascript:setHair(2)", lastPageCall());
