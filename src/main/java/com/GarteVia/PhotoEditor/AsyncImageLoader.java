@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Starts one thread per request and posts results through the handler. The cache holds soft
@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class AsyncImageLoader
 {
-    private HashMap<String, SoftReference<Drawable>> cache = new HashMap();
+    private ConcurrentHashMap<String, SoftReference<Drawable>> cache = new ConcurrentHashMap();
 
     int firstVisible = 0;
     /**
@@ -59,17 +59,29 @@ public class AsyncImageLoader
                 DataInputStream localDataInputStream = new DataInputStream(localInputStream);
                 //将下载的图片写入本地文件
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                // Copies in 1024-byte chunks until read returns -1.
-                byte[] arrayOfByte = new byte[1024];
-                while (true)
+                try
                 {
-                    int i = localDataInputStream.read(arrayOfByte);
-                    if (i == -1)
-                        break;
-                    localFileOutputStream.write(arrayOfByte, 0, i);
+                    // Copies in 1024-byte chunks until read returns -1.
+                    byte[] arrayOfByte = new byte[1024];
+                    while (true)
+                    {
+                        int i = localDataInputStream.read(arrayOfByte);
+                        if (i == -1)
+                            break;
+                        localFileOutputStream.write(arrayOfByte, 0, i);
+                    }
                 }
-                localDataInputStream.close();
-                localFileOutputStream.close();
+                catch (IOException localIOException)
+                {
+                    // A partial file would be read later as the whole image.
+                    localFile.delete();
+                    throw localIOException;
+                }
+                finally
+                {
+                    localDataInputStream.close();
+                    localFileOutputStream.close();
+                }
                 Drawable.createFromStream(localInputStream, "src");
                 //递归调用，读取封面图片并返回
                 localDrawable = loadDrawable(paramString);
@@ -81,13 +93,18 @@ public class AsyncImageLoader
                 FileInputStream localFileInputStream = new FileInputStream(localFile);
                 //返回封面图片
                 localDrawable = Drawable.createFromStream(localFileInputStream, "src");
+                localFileInputStream.close();
             }
         }
 
         else
         //没有移动存储卡
             //直接从网络读取封面图片
-            localDrawable = Drawable.createFromStream((InputStream)new URL(paramString).getContent(), "src");
+        {
+            InputStream localInputStream = (InputStream)new URL(paramString).getContent();
+            localDrawable = Drawable.createFromStream(localInputStream, "src");
+            localInputStream.close();
+        }
 
         //返回封面图片
         return localDrawable;

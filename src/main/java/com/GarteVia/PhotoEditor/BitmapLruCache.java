@@ -12,4 +12,12 @@ class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap>
         super(paramInt);
         this.owner = paramBitmapCache;
     }
+
+    /**
+     * maxSize is in bytes, so each bitmap counts its bytes.
+     */
+    protected int sizeOf(String key, Bitmap value)
+    {
+        return value.getRowBytes() * value.getHeight();
+    }
 }

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.d_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,8 +299,8 @@ public class ComicImageCreator extends Activity
   }
 
   /**
-   * Returns 2 when external storage is not mounted, after showing a message, and 0 otherwise.
-   * Exceptions while writing are caught and printed, so they do not change the result.
+   * Returns 2 when external storage is not mounted, after showing a message, 1 when writing the
+   * picture throws, and 0 once it is saved. Exceptions while writing are caught and printed.
    */
   public int saveScreenshot(String filePrefix, boolean showToast)
   {
@@ -339,12 +340,14 @@ public class ComicImageCreator extends Activity
         myCaptureFile.createNewFile();
 
         FileOutputStream out = new FileOutputStream(myCaptureFile);
-
-        // PNG is lossless, so the quality argument has no effect on the output.
-        layout_bitmap
-          .compress(Bitmap.CompressFormat.PNG, 50, out);
-        out.flush();
-        out.close();
+        try {
+          // PNG is lossless, so the quality argument has no effect on the output.
+          layout_bitmap
+            .compress(Bitmap.CompressFormat.PNG, 50, out);
+          out.flush();
+        } finally {
+          out.close();
+        }
 
         // The scan broadcast makes the new file appear in the media gallery.
         Intent mediaScanIntent = new Intent(
@@ -366,8 +369,10 @@ public class ComicImageCreator extends Activity
         }
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        flag = 1;
       } catch (Exception e) {
         e.printStackTrace();
+        flag = 1;
       }
 
     }
@@ -380,7 +385,8 @@ public class ComicImageCreator extends Activity
   }
 
   /**
-   * Decoded bitmaps are cached by resource id as a string, so each resource is decoded once.
+   * Decoded bitmaps are cached by resource id as a string, so a resource is decoded again only
+   * after the cache, which counts bytes, has dropped it.
    * RGB_565 stores 2 bytes per pixel and drops alpha: 180,000 bytes for 300x300, against 360,000
    * for ARGB_8888.
    */
@@ -392,8 +398,11 @@ public class ComicImageCreator extends Activity
       options.inPreferredConfig = Bitmap.Config.RGB_565;
       options.inPurgeable = true;
       options.inInputShareable = true;
-      InputStream is = getResources().openRawResource(id);
-      bitmap = BitmapFactory.decodeStream(is, null, options);
+      try (InputStream is = getResources().openRawResource(id)) {
+        bitmap = BitmapFactory.decodeStream(is, null, options);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       BitmapCache.putBitmap(String.valueOf(id), bitmap);
     }
     return bitmap;
@@ -772,14 +781,14 @@ public class ComicImageCreator extends Activity
 
   /**
    * The file name is saveFolder followed by the current milliseconds and ".png". Two saves in the
-   * same millisecond write to the same file.
+   * same millisecond write to the same file. Returns saveScreenshot's result.
    */
-  public void saveWithTimestamp()
+  public int saveWithTimestamp()
   {
     long time = System.currentTimeMillis();
 
     String filename = this.saveFolder + time + ".png";   
-    saveScreenshot(filename, true);
+    return saveScreenshot(filename, true);
   }
 
   public void loadAd()
@@ -840,7 +849,7 @@ public class ComicImageCreator extends Activity
       if (this.editTextLayout.getVisibility() == 0) {
         this.editTextLayout.setVisibility(4);
         ((InputMethodManager)getSystemService("input_method"))
-          .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+          .hideSoftInputFromWindow(this.bubbleEdit.getWindowToken(), 2);
       }
       break;
     case R.id.btn_qipao:
@@ -938,14 +947,17 @@ public class ComicImageCreator extends Activity
 
     this.gridViews.clear();
     this.viewPager = null;
+    this.saveSound.release();
+    this.shareSound.release();
+    this.shakeSound.release();
 
     super.onDestroy();
   }
 
   /**
    * Positions follow the entries of R.array.menu: 0 opens the tutorial, 1 saves and then shares,
-   * and 2 saves and plays the save sound. isSaving is cleared in finally, so it cannot stay set
-   * after an exception.
+   * and 2 saves and plays the save sound; a save that fails shares nothing and plays no sound.
+   * isSaving is cleared in finally, so it cannot stay set after an exception.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
@@ -961,18 +973,17 @@ public class ComicImageCreator extends Activity
       this.popupMenu.dismiss();
       break;
     case 1:
-      saveWithTimestamp();
-      // Shares whatever lastSharePath holds after the save just above; it is only updated when
+      // Shares the picture that the save just above wrote; lastSharePath is only updated when
       // that save completes.
-      shareImage(this.lastSharePath);
+      if (saveWithTimestamp() == 0)
+        shareImage(this.lastSharePath);
       this.popupMenu.dismiss();
       break;
     case 2:
       try
       {
         this.isSaving = true;
-        saveWithTimestamp();
-        if (AppConfig.soundOn) {
+        if (saveWithTimestamp() == 0 && AppConfig.soundOn) {
           this.saveSound.play(this.saveSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
         }
       }

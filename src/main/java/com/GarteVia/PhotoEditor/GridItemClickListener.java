@@ -35,7 +35,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 			if(creator.currentValue!=1){
 				creator.editTextLayout.setVisibility(View.INVISIBLE);
 				InputMethodManager imm = (InputMethodManager) creator.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(creator.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(creator.bubbleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}else{
 				creator.editTextLayout.setVisibility(View.VISIBLE);
 				creator.bubbleEdit.setFocusable(true);

@@ -60,5 +60,10 @@ public class HttpPostHelper
         {
             return null;
         }
+        finally
+        {
+            // Closes the client's connections, whatever the response was.
+            localDefaultHttpClient.getConnectionManager().shutdown();
+        }
     }
 }

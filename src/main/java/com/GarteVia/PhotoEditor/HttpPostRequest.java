@@ -62,6 +62,11 @@ public class HttpPostRequest
         catch (Exception localException)
         {
         }
+        finally
+        {
+            // Closes the client's connections, whatever the response was.
+            localDefaultHttpClient.getConnectionManager().shutdown();
+        }
         return null;
     }
 }

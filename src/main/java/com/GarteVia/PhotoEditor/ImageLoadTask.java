@@ -21,11 +21,12 @@ class ImageLoadTask
 
     public void run()
     {
-        if (!this.loader.running)
+        // The check is made under the lock, so a resume cannot notify between it and the wait.
+        synchronized (this.loader.lock)
         {
-            DebugLog.log("prepare to load");
-            synchronized (this.loader.lock)
+            if (!this.loader.running)
             {
+                DebugLog.log("prepare to load");
                 try
                 {
                     // Blocks until resume calls notifyAll; an interrupt also ends the wait.

@@ -36,7 +36,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		if(creator.currentIndex!=15&&creator.editTextLayout.getVisibility()==View.VISIBLE){
 			creator.editTextLayout.setVisibility(View.INVISIBLE);
 			InputMethodManager imm = (InputMethodManager) creator.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(creator.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(creator.bubbleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -76,11 +76,10 @@ public class EditorTest
         idle();
     }
 
-    /** Option 15 item 1; the box's EditText takes the focus, which Robolectric's activity doesn't report by itself. */
+    /** Option 15 item 1, with no view reported as focused, as on a device where nothing has taken the focus. */
     private void openBubbleBox()
     {
         pick(15, 1);
-        shadowOf(creator).setCurrentFocus(creator.bubbleEdit);
     }
 
     /** Draws one frame, which runs the scroll animations as the device's next frame would. */
@@ -141,6 +140,12 @@ public class EditorTest
         assertSame(BitmapCache.getBitmap(String.valueOf(AppConfig.maleOption0Items[1])), ((BitmapDrawable)other.getDrawable()).getBitmap());
         ImageView skin = (ImageView)creator.gridAdapters.get(1).getView(2, null, null);
         assertEquals(0xFF8D5524, centerColor(skin.getDrawable()));
+
+        // the cache counts bytes: two bitmaps of more than half its size don't fit together
+        int height = BitmapCache.computeCacheSize(creator) / 4096 / 2 + 1;
+        BitmapCache.putBitmap("first", Bitmap.createBitmap(1024, height, Bitmap.Config.ARGB_8888));
+        BitmapCache.putBitmap("second", Bitmap.createBitmap(1024, height, Bitmap.Config.ARGB_8888));
+        assertNull(BitmapCache.getBitmap("first"));
     }
 
     @Test
@@ -175,6 +180,8 @@ public class EditorTest
         assertEquals(0, AppConfig.selectedItems[0][14]);
         assertEquals("javascript:setEyes(3)", lastPageCall());
 
+        pick(15, 0);
+        assertEquals("javascript:setBubble(0)", lastPageCall());
         openBubbleBox();
         assertEquals(View.VISIBLE, visibility(R.id.relativelayout_edittext));
         assertEquals("javascript:bubbleEdit('')", lastPageCall());
@@ -231,7 +238,7 @@ public class EditorTest
     }
 
     @Test
-    public void e6_shareMenuShowsTutorialSharesAndSaves()
+    public void e6_shareMenuShowsTutorialSharesAndSaves() throws Exception
     {
         open("male", null);
         ListView menu = openShareMenu();
@@ -254,6 +261,14 @@ public class EditorTest
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(new File(creator.savedFilePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // a file where the folder should be makes the next save fail: it gives 1 and shares nothing
+        for (File file : saved[0].getParentFile().listFiles())
+            file.delete();
+        assertTrue(saved[0].getParentFile().delete() && saved[0].getParentFile().createNewFile());
+        assertEquals(1, creator.saveScreenshot("x.png", false));
+        openShareMenu().performItemClick(null, 1, 1);
+        assertNull(shadowOf(creator).getNextStartedActivity());
+
         openShareMenu().performItemClick(null, 0, 0);
         assertEquals(View.VISIBLE, visibility(R.id.relativelayout_userlearn));
 
@@ -270,6 +285,11 @@ public class EditorTest
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals(2, creator.saveScreenshot("x.png", true));
         assertEquals(MessageText.getMessage(0, 2), ShadowToast.getTextOfLatestToast());
+        // nothing is shared, and the save sound doesn't play
+        openShareMenu().performItemClick(null, 1, 1);
+        assertNull(shadowOf(creator).getNextStartedActivity());
+        openShareMenu().performItemClick(null, 2, 2);
+        assertFalse(shadowOf((android.media.SoundPool)ReflectionHelpers.getField(creator, "saveSound")).wasResourcePlayed(R.raw.save_succeed));
     }
 
     @Test

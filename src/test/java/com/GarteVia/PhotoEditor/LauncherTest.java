@@ -15,6 +15,9 @@ import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,6 +181,30 @@ public class LauncherTest
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals(4, AsyncImageLoader.loadDrawable(url).getIntrinsicWidth());
+        // each read closes its file
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            AsyncImageLoader.loadDrawable(url);
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
+    }
+
+    @Test
+    public void m3_aDownloadCutShortLeavesNoFile() throws Exception
+    {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            String url = "http://localhost:" + socket.getLocalPort() + "/cut.png";
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n"
+                        + "Transfer-Encoding: chunked\r\n\r\n400\r\npartial").getBytes());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            assertThrows(IOException.class, () -> AsyncImageLoader.loadDrawable(url));
+            assertFalse(new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNameHelper.getFileName(url)).exists());
+        }
     }
 
     @Test
