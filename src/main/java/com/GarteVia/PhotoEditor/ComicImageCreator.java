@@ -40,8 +40,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.GarteVia.PhotoEditor.menu.DropdownAdapter;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public class ComicImageCreator extends Activity
   private Button closeButton;
   Context context;
   EditText bubbleEdit;
-  com.google.android.gms.ads.f adView;
+  AdView adView;
   private View settingsPanel;
   private SoundPool saveSound;
   private int saveSoundId;
@@ -793,9 +793,9 @@ public class ComicImageCreator extends Activity
 
   public void loadAd()
   {
-	  b_2 adRequest = new d_2().a();
-	  this.adView.a(adRequest);
-	  this.adView.a(new CreatorScrollView(this, this));
+	  AdRequest adRequest = new AdRequest.Builder().build();
+	  this.adView.loadAd(adRequest);
+	  this.adView.setAdListener(new CreatorScrollView(this, this));
   }
 
   public void onClick(View v) {
@@ -914,8 +914,8 @@ public class ComicImageCreator extends Activity
 
     this.context = this;
 
-    this.adView = new com.google.android.gms.ads.f(this);
-    this.adView.a("ca-app-pub-0000000000000000/0000000000");
+    this.adView = new AdView(this);
+    this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
     loadAd();
 

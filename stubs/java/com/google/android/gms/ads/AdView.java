@@ -6,35 +6,33 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f
+public class AdView
 {
   public final Context context;
   public String adUnitId;
   public AdListener listener;
-  public b_2 lastRequest;
+  public AdRequest lastRequest;
   public int loadCount = 0;
   public int refreshCount = 0;
 
-  public f(Context context)
+  public AdView(Context context)
   {
     this.context = context;
   }
 
-  /** Sets the ad unit. */
-  public void a(String adUnitId)
+  public void setAdUnitId(String adUnitId)
   {
     this.adUnitId = adUnitId;
   }
 
-  /** Loads an ad for the request. */
-  public void a(b_2 request)
+  public void loadAd(AdRequest request)
   {
     this.lastRequest = request;
     this.loadCount++;
   }
 
-  /** Sets the listener told of the ad's events. */
-  public void a(AdListener listener)
+  /** The listener told of the ad's events. */
+  public void setAdListener(AdListener listener)
   {
     this.listener = listener;
   }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad SDK's ad request and its builder, which no registry serves here: it carries
+ * nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+  public static class Builder
+  {
+    public AdRequest build()
+    {
+      return new AdRequest();
+    }
+  }
+}
