@@ -107,7 +107,7 @@ public class EditorTest
     }
 
     @Test
-    public void e1_opensWithItsLayoutAdTabsAndPreviewPage()
+    public void opensWithItsLayoutAdTabsAndPreviewPage()
     {
         open("male", null);
         // Robolectric's default screen is 470 dp high at density 1: 235 for the preview, 470 - 48 - 235 below
@@ -128,7 +128,7 @@ public class EditorTest
     }
 
     @Test
-    public void e1_gridCellsShowThumbnailsOrColoursAndMarkTheSelection()
+    public void gridCellsShowThumbnailsOrColoursAndMarkTheSelection()
     {
         open("male", null);
         GridItemAdapter faces = creator.gridAdapters.get(0);
@@ -149,7 +149,7 @@ public class EditorTest
     }
 
     @Test
-    public void e2_opensOnASavedSelection()
+    public void opensOnASavedSelection()
     {
         int[] items = { 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1 };
         open("album_female", items);
@@ -160,7 +160,7 @@ public class EditorTest
     }
 
     @Test
-    public void e3_pickingAnOptionStoresItAndCallsItsPageFunction()
+    public void pickingAnOptionStoresItAndCallsItsPageFunction()
     {
         open("male", null);
         pick(1, 2);
@@ -190,7 +190,7 @@ public class EditorTest
     }
 
     @Test
-    public void e4_changingCategoryBySwipeOrTabMovesTitleCursorAndStrip()
+    public void changingCategoryBySwipeOrTabMovesTitleCursorAndStrip()
     {
         open("male", null);
         creator.viewPager.setCurrentItem(10);
@@ -216,7 +216,7 @@ public class EditorTest
     }
 
     @Test
-    public void e5_bubbleTextIsSentEscapedUpToFifteenCharacters()
+    public void bubbleTextIsSentEscapedUpToFifteenCharacters()
     {
         open("male", null);
         openBubbleBox();
@@ -238,7 +238,7 @@ public class EditorTest
     }
 
     @Test
-    public void e6_shareMenuShowsTutorialSharesAndSaves() throws Exception
+    public void shareMenuShowsTutorialSharesAndSaves() throws Exception
     {
         open("male", null);
         ListView menu = openShareMenu();
@@ -279,7 +279,7 @@ public class EditorTest
     }
 
     @Test
-    public void e6_savingWithoutStorageGivesTheMessageAndTwo()
+    public void savingWithoutStorageGivesTheMessageAndTwo()
     {
         open("male", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -293,7 +293,7 @@ public class EditorTest
     }
 
     @Test
-    public void e7_settingsPanelRestoresTogglesSoundAndShowsTheTutorial()
+    public void settingsPanelRestoresTogglesSoundAndShowsTheTutorial()
     {
         open("male", null);
         click(R.id.btnSettings);
@@ -323,7 +323,7 @@ public class EditorTest
     }
 
     @Test
-    public void e8_tutorialShowsOnTheFirstEntryOnly()
+    public void tutorialShowsOnTheFirstEntryOnly()
     {
         open("male", null);
         assertEquals(View.VISIBLE, visibility(R.id.relativelayout_userlearn));
@@ -333,7 +333,7 @@ public class EditorTest
     }
 
     @Test
-    public void e9_backReturnsTwoAndSlidesOut()
+    public void backReturnsTwoAndSlidesOut()
     {
         open("male", null);
         click(R.id.btnBackIndex);
@@ -343,7 +343,7 @@ public class EditorTest
     }
 
     @Test
-    public void e10_bannerLoadsAtStartAndOnShareAndRefreshesWhenAnAdCloses()
+    public void bannerLoadsAtStartAndOnShareAndRefreshesWhenAnAdCloses()
     {
         open("male", null);
         assertEquals(1, creator.adView.loadCount);

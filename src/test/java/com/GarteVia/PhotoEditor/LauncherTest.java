@@ -82,7 +82,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m1_buttonsStartTheEditorForEachGender()
+    public void buttonsStartTheEditorForEachGender()
     {
         MainActivity main = launch();
         main.findViewById(R.id.btn_male).performClick();
@@ -94,7 +94,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m2_backAsksThenLeavesWithTheAdOrTheMarketPage()
+    public void backAsksThenLeavesWithTheAdOrTheMarketPage()
     {
         MainActivity main = launch();
         main.onBackPressed();
@@ -115,7 +115,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_promoListShowsTheServersEntriesWithTheirIcons() throws Exception
+    public void promoListShowsTheServersEntriesWithTheirIcons() throws Exception
     {
         PromoHelper.cid = serve("stubs/promo/promo.json") + "/promo";
         MainActivity main = launch();
@@ -127,7 +127,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_loadingWaitsWhileTheGridScrolls() throws Exception
+    public void loadingWaitsWhileTheGridScrolls() throws Exception
     {
         PromoHelper.cid = serve("stubs/promo/promo.json") + "/promo";
         MainActivity main = launch();
@@ -145,7 +145,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_installedAppsAreLeftOut() throws Exception
+    public void installedAppsAreLeftOut() throws Exception
     {
         PromoHelper.cid = serve("stubs/promo/promo.json") + "/promo";
         PackageInfo installed = new PackageInfo();
@@ -155,7 +155,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_aMissingKeyEndsTheListAndAMissingIconShowsTheDefault() throws Exception
+    public void aMissingKeyEndsTheListAndAMissingIconShowsTheDefault() throws Exception
     {
         PromoHelper.cid = serve("src/test/resources/promo/rules.json") + "/promo";
         MainActivity main = launch();
@@ -166,13 +166,13 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_anUnreachableServerLeavesTheListEmpty() throws Exception
+    public void anUnreachableServerLeavesTheListEmpty() throws Exception
     {
         assertTrue(loadPromo().promoItems.isEmpty());
     }
 
     @Test
-    public void m3_aCachedIconIsReadFromItsFile() throws Exception
+    public void aCachedIconIsReadFromItsFile() throws Exception
     {
         String url = PromoHelper.cid + "/cached.png";
         File cached = new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNameHelper.getFileName(url));
@@ -189,7 +189,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m3_aDownloadCutShortLeavesNoFile() throws Exception
+    public void aDownloadCutShortLeavesNoFile() throws Exception
     {
         try (ServerSocket socket = new ServerSocket(0)) {
             String url = "http://localhost:" + socket.getLocalPort() + "/cut.png";
@@ -208,7 +208,7 @@ public class LauncherTest
     }
 
     @Test
-    public void m4_theEditorsSavedSettingsAreReadAtStart()
+    public void theEditorsSavedSettingsAreReadAtStart()
     {
         AppConfig.soundOn = false;
         AppConfig.neverEnteredEditor = false;
