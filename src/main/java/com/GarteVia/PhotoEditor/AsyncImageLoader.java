@@ -44,7 +44,7 @@ public class AsyncImageLoader
         //记录参数（参数为封面图片的网络地址）
         DebugLog.log(paramString);
         Drawable localDrawable;
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         //如果有移动存储卡（SD card）
         {
             //在移动存储卡的Temp目录下面寻找指定文件

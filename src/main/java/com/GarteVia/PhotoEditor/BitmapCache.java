@@ -26,7 +26,7 @@ public class BitmapCache
     {
         //获取总内存（memClass: 每个应用的内存等级，越高越能使用更多内存）
         //计算可支配内存，返回大于0
-        return Math.max(((ActivityManager)context.getSystemService("activity")).getMemoryClass() / 16, 6) * 1024 * 1024;
+        return Math.max(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 16, 6) * 1024 * 1024;
     }
 
     public static Bitmap getBitmap(String paramString)

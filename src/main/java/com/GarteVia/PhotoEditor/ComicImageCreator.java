@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
@@ -19,8 +20,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -165,7 +168,7 @@ public class ComicImageCreator extends Activity
       dc.drawBitmap(bg, 0.0F, 0.0F, null);
       // the foreground is aligned to the bottom edge
       dc.drawBitmap(fg, 0.0F, bgHeight - fgHeight, null);
-      dc.save(31);
+      dc.save(Canvas.ALL_SAVE_FLAG);
       dc.restore();
     }
 
@@ -206,8 +209,8 @@ public class ComicImageCreator extends Activity
    */
   void showBottomToast(String message)
   {
-    Toast toast = Toast.makeText(this, message, 0);
-    toast.setGravity(81, 0, 0);
+    Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+    toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     toast.show();
   }
 
@@ -238,8 +241,8 @@ public class ComicImageCreator extends Activity
    */
   void showCenterToast(String message)
   {
-    Toast toast = Toast.makeText(this, message, 1);
-    toast.setGravity(17, 0, 0);
+    Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.show();
   }
 
@@ -258,9 +261,9 @@ public class ComicImageCreator extends Activity
    */
   private void shareImage(String imagePath)
   {
-    Intent shareIntent = new Intent("android.intent.action.SEND");
+    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-    shareIntent.putExtra("android.intent.extra.STREAM", 
+    shareIntent.putExtra(Intent.EXTRA_STREAM, 
       Uri.fromFile(new File(imagePath)));
 
     shareIntent.setType("image/*");
@@ -304,7 +307,7 @@ public class ComicImageCreator extends Activity
    */
   public int saveScreenshot(String filePrefix, boolean showToast)
   {
-    boolean bb = Environment.getExternalStorageState().equals("mounted");
+    boolean bb = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     int flag = 0;
 
     if (bb) {
@@ -351,7 +354,7 @@ public class ComicImageCreator extends Activity
 
         // The scan broadcast makes the new file appear in the media gallery.
         Intent mediaScanIntent = new Intent(
-          "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+          Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
         File file = new File(webviewPath + "/" + 
           filePrefix);
@@ -548,7 +551,7 @@ public class ComicImageCreator extends Activity
 
       TextView title = (TextView)tabIndicator.findViewById(R.id.tv_title);
       title.setText(getString(AppConfig.tabTitles[i].intValue()));
-      title.setGravity(17);
+      title.setGravity(Gravity.CENTER);
 
       this.tabHost.addTab(this.tabHost
         .newTabSpec(String.valueOf(i))
@@ -560,7 +563,7 @@ public class ComicImageCreator extends Activity
       gv.setHorizontalSpacing(1);
       gv.setVerticalSpacing(1);
       gv.setColumnWidth(0);
-      gv.setStretchMode(2);
+      gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
       GridItemAdapter gvAdapter = new GridItemAdapter(this, this, (List)this.optionLabels.get(i));
       gvAdapter.setCategory(i);
@@ -589,16 +592,16 @@ public class ComicImageCreator extends Activity
   }
 
   public void initResources() {
-    this.prefs = getSharedPreferences("config", 0);
+    this.prefs = getSharedPreferences("config", MODE_PRIVATE);
     this.prefsEditor = this.prefs.edit();
 
     this.sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 
-    this.saveSound = new SoundPool(10, 1, 5);
+    this.saveSound = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
     this.saveSoundId = this.saveSound.load(this, R.raw.save_succeed, 1);
-    this.shareSound = new SoundPool(10, 1, 5);
+    this.shareSound = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
     this.shareSoundId = this.shareSound.load(this, R.raw.share_succeed, 1);
-    this.shakeSound = new SoundPool(10, 1, 5);
+    this.shakeSound = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
     this.shakeSoundId = this.shakeSound.load(this, R.raw.shake, 1);
 
     DisplayMetrics dm = new DisplayMetrics();
@@ -657,20 +660,20 @@ public class ComicImageCreator extends Activity
     RelativeLayout.LayoutParams bgLayoutLayoutParam = (RelativeLayout.LayoutParams)this.bgLayout.getLayoutParams();
 
     bgLayoutLayoutParam.height = dpToPx(this, this.topHeight);
-    bgLayoutLayoutParam.width = -1;
+    bgLayoutLayoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
     this.bgLayout.setLayoutParams(bgLayoutLayoutParam);
 
     RelativeLayout.LayoutParams opLayoutLayoutParam = (RelativeLayout.LayoutParams)this.opLayout.getLayoutParams();
 
     opLayoutLayoutParam.height = dpToPx(this, this.bottomHeight);
 
-    opLayoutLayoutParam.width = -1;
+    opLayoutLayoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
     this.opLayout.setLayoutParams(opLayoutLayoutParam);
 
     RelativeLayout.LayoutParams webViewLayoutParam = (RelativeLayout.LayoutParams)this.webViewLayout.getLayoutParams();
 
     webViewLayoutParam.height = dpToPx(this, this.topHeight);
-    webViewLayoutParam.width = -1;
+    webViewLayoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
     this.webViewLayout.setLayoutParams(webViewLayoutParam);
 
     RelativeLayout userLearnLayout2 = 
@@ -680,7 +683,7 @@ public class ComicImageCreator extends Activity
 
     userLearnLayout2Param.height = dpToPx(this, this.bottomHeight - 
       44);
-    userLearnLayout2Param.width = -1;
+    userLearnLayout2Param.width = ViewGroup.LayoutParams.MATCH_PARENT;
     userLearnLayout2.setLayoutParams(userLearnLayout2Param);
 
     this.backButton = ((Button)findViewById(R.id.btnBackIndex));
@@ -695,7 +698,7 @@ public class ComicImageCreator extends Activity
     this.settingsPanel = ((RelativeLayout)findViewById(R.id.relativelayout_settings));
     this.settingsPanel.setOnClickListener(this);
     // 4 is INVISIBLE, which hides the panel but keeps its layout space; 0 makes it visible again.
-    this.settingsPanel.setVisibility(4);
+    this.settingsPanel.setVisibility(View.INVISIBLE);
     this.restoreButton = ((Button)findViewById(R.id.button_settings_huanyuan));
     this.restoreButton.setOnClickListener(this);
     this.soundButton = ((Button)findViewById(R.id.button_settings_soundswitch));
@@ -751,7 +754,7 @@ public class ComicImageCreator extends Activity
    * directory.
    */
   public String getSaveDirectory() {
-    return Environment.getExternalStorageState().equals("mounted") ? Environment
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment
       .getExternalStorageDirectory().toString() + "/" + this.saveFolder : 
       getFilesDir().getPath();
   }
@@ -831,7 +834,7 @@ public class ComicImageCreator extends Activity
       shareListView.setOnItemClickListener(this);
       shareListView.setOnKeyListener(new MenuKeyListener(this));
 
-      this.popupMenu = new PopupWindow(menuLayout, -2, -2);
+      this.popupMenu = new PopupWindow(menuLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
       this.popupMenu.setBackgroundDrawable(getResources().getDrawable(
         R.drawable.bg_dropdown));
@@ -843,13 +846,13 @@ public class ComicImageCreator extends Activity
 
       break;
     case R.id.btnSettings:
-      this.settingsPanel.setVisibility(0);
+      this.settingsPanel.setVisibility(View.VISIBLE);
       break;
     case R.id.relativelayout_edittext:
-      if (this.editTextLayout.getVisibility() == 0) {
-        this.editTextLayout.setVisibility(4);
-        ((InputMethodManager)getSystemService("input_method"))
-          .hideSoftInputFromWindow(this.bubbleEdit.getWindowToken(), 2);
+      if (this.editTextLayout.getVisibility() == View.VISIBLE) {
+        this.editTextLayout.setVisibility(View.INVISIBLE);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
+          .hideSoftInputFromWindow(this.bubbleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
       break;
     case R.id.btn_qipao:
@@ -866,18 +869,18 @@ public class ComicImageCreator extends Activity
       this.webView.loadUrl(bubbleScript);
       break;
     case R.id.relativelayout_settings:
-      this.settingsPanel.setVisibility(4);
+      this.settingsPanel.setVisibility(View.INVISIBLE);
       break;
     case R.id.button_settings_close:
-      this.settingsPanel.setVisibility(4);
+      this.settingsPanel.setVisibility(View.INVISIBLE);
       break;
     case R.id.button_settings_userlearn:
-      this.settingsPanel.setVisibility(4);
+      this.settingsPanel.setVisibility(View.INVISIBLE);
 
       this.userLearnLayout = ((RelativeLayout)findViewById(
         R.id.relativelayout_userlearn));
       this.userLearnLayout.setOnClickListener(new HideViewOnClickListener(this));
-      this.userLearnLayout.setVisibility(0);
+      this.userLearnLayout.setVisibility(View.VISIBLE);
       break;
     case R.id.button_settings_huanyuan:
       resetOptions();
@@ -932,7 +935,7 @@ public class ComicImageCreator extends Activity
     {
       this.userLearnLayout = ((RelativeLayout)findViewById(R.id.relativelayout_userlearn));
       this.userLearnLayout.setOnClickListener(new HideViewOnClickListener(this));
-      this.userLearnLayout.setVisibility(0);
+      this.userLearnLayout.setVisibility(View.VISIBLE);
       AppConfig.neverEnteredEditor = false;
       this.prefsEditor.putInt("NeverEnteredEditorActivity", 0);
       this.prefsEditor.commit();
@@ -964,11 +967,11 @@ public class ComicImageCreator extends Activity
     switch (position)
     {
     case 0:
-      this.settingsPanel.setVisibility(4);
+      this.settingsPanel.setVisibility(View.INVISIBLE);
 
       this.userLearnLayout = ((RelativeLayout)findViewById(R.id.relativelayout_userlearn));
       this.userLearnLayout.setOnClickListener(new HideViewOnClickListener(this));
-      this.userLearnLayout.setVisibility(0);
+      this.userLearnLayout.setVisibility(View.VISIBLE);
 
       this.popupMenu.dismiss();
       break;

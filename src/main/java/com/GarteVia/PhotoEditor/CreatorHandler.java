@@ -2,6 +2,7 @@ package com.GarteVia.PhotoEditor;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -32,13 +33,13 @@ class CreatorHandler extends Handler{
 			break;
 		case 7:
 			// 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-			creator.overlayView.setVisibility(0);
+			creator.overlayView.setVisibility(View.VISIBLE);
 			break;
 		case 8:
-			creator.overlayView.setVisibility(4);
+			creator.overlayView.setVisibility(View.INVISIBLE);
 			break;
 		case 9:
-			creator.loadingLayout.setVisibility(8);
+			creator.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 10:
 			String initString = "javascript:initHeadEdit(" + creator.buildParamString() + ")";

@@ -51,7 +51,7 @@ public class GridItemAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ImageView cell = convertView instanceof ImageView ? (ImageView)convertView : new ImageView(this.context);
-        cell.setLayoutParams(new AbsListView.LayoutParams(-1, ComicImageCreator.dpToPx(this.context, this.creator.gridRowHeight)));
+        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ComicImageCreator.dpToPx(this.context, this.creator.gridRowHeight)));
         int frame = ComicImageCreator.dpToPx(this.context, 3);
         cell.setPadding(frame, frame, frame, frame);
         cell.setScaleType(ImageView.ScaleType.FIT_XY);

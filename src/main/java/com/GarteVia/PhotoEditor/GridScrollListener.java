@@ -25,16 +25,16 @@ class GridScrollListener
         {
         default:
             return;
-        case 2:
+        case SCROLL_STATE_FLING:
             DebugLog.log("SCROLL_STATE_FLING");
             this.adapter.loader.pause();
             return;
-        case 0:
+        case SCROLL_STATE_IDLE:
             DebugLog.log("SCROLL_STATE_IDLE");
             this.adapter.loadVisibleImages();
             return;
         // Touch scrolling falls through to the pause below, the same as fling.
-        case 1:
+        case SCROLL_STATE_TOUCH_SCROLL:
         }
         this.adapter.loader.pause();
     }

@@ -12,7 +12,7 @@ class HideViewOnClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 8 is View.GONE, so the layout also stops taking space.
-		creator.userLearnLayout.setVisibility(8);
+		creator.userLearnLayout.setVisibility(View.GONE);
 	}
 	
 }

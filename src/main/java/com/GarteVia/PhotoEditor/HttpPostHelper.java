@@ -3,6 +3,7 @@ package com.GarteVia.PhotoEditor;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -44,7 +45,7 @@ public class HttpPostHelper
             localHttpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             localHttpPost.setEntity(localByteArrayEntity);
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+            if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 str1 = EntityUtils.toString(localHttpResponse.getEntity());
             return str1;
         }

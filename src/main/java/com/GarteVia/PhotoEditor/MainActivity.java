@@ -28,7 +28,7 @@ public class MainActivity extends Activity
     setContentView(R.layout.main);
 
     // The settings the editor keeps in "config"; absent ones mean sound on and editor never entered.
-    SharedPreferences prefs = getSharedPreferences("config", 0);
+    SharedPreferences prefs = getSharedPreferences("config", MODE_PRIVATE);
     AppConfig.soundOn = prefs.getInt("SwitchSoundOn", 1) == 1;
     AppConfig.neverEnteredEditor = prefs.getInt("NeverEnteredEditorActivity", 1) == 1;
 
@@ -76,7 +76,7 @@ public class MainActivity extends Activity
 
   void openMarketRating()
   {
-    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
   }
 
   void showInterstitialAd()

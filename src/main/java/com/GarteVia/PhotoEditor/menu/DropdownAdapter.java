@@ -1,6 +1,7 @@
 package com.GarteVia.PhotoEditor.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -40,7 +41,7 @@ public class DropdownAdapter extends BaseAdapter
         TextView row = convertView instanceof TextView ? (TextView)convertView : new TextView(this.context);
         int padding = (int)(12 * this.context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
-        row.setTextColor(0xFF000000);
+        row.setTextColor(Color.BLACK);
         row.setText(this.entries[position]);
         return row;
     }
