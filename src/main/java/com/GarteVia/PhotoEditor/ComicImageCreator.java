@@ -185,9 +185,9 @@ public class ComicImageCreator extends Activity
   {
     String r = null;
     if ((index == 1) || (index == 3))
-      r = "'#" + getResources().getString(((Integer)this.optionLabels.get(index).get(value)).intValue()).substring(3) + "'";
+      r = "'#" + getResources().getString(this.optionLabels.get(index).get(value)).substring(3) + "'";
     else {
-      r = String.valueOf(((Integer)this.optionValues.get(index).get(value)).intValue());
+      r = String.valueOf(this.optionValues.get(index).get(value));
     }
     return r;
   }
@@ -253,7 +253,7 @@ public class ComicImageCreator extends Activity
   String getOptionName(int index)
   {
     return 
-      getResources().getString(AppConfig.optionFunctionNames[index].intValue());
+      getResources().getString(AppConfig.optionFunctionNames[index]);
   }
 
   /**
@@ -280,8 +280,7 @@ public class ComicImageCreator extends Activity
   final String buildParamString()
   {
     String param = "";
-    boolean bb = gender == 0;
-    param = param + (bb ? 1 : 0) + ',';
+    param = param + (gender == 0 ? 1 : 0) + ',';
     param = param + optionValues.get(0).get(AppConfig.selectedItems[gender][0]) + ',';
     param = param + "'#" + AppConfig.selectedColors[gender][1] + "',";
     param = param + optionValues.get(2).get(AppConfig.selectedItems[gender][2]) + ',';
@@ -307,10 +306,9 @@ public class ComicImageCreator extends Activity
    */
   public int saveScreenshot(String filePrefix, boolean showToast)
   {
-    boolean bb = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     int flag = 0;
 
-    if (bb) {
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
       this.webView.setDrawingCacheEnabled(true);
 
@@ -550,7 +548,7 @@ public class ComicImageCreator extends Activity
         this.cursorWidth, p));
 
       TextView title = (TextView)tabIndicator.findViewById(R.id.tv_title);
-      title.setText(getString(AppConfig.tabTitles[i].intValue()));
+      title.setText(getString(AppConfig.tabTitles[i]));
       title.setGravity(Gravity.CENTER);
 
       this.tabHost.addTab(this.tabHost
@@ -565,7 +563,7 @@ public class ComicImageCreator extends Activity
       gv.setColumnWidth(0);
       gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
-      GridItemAdapter gvAdapter = new GridItemAdapter(this, this, (List)this.optionLabels.get(i));
+      GridItemAdapter gvAdapter = new GridItemAdapter(this, this, this.optionLabels.get(i));
       gvAdapter.setCategory(i);
       gv.setAdapter(gvAdapter);
 
@@ -695,7 +693,7 @@ public class ComicImageCreator extends Activity
     this.bubbleButton = ((Button)findViewById(R.id.btn_qipao));
     this.bubbleButton.setOnClickListener(this);
     this.bubbleEdit = ((EditText)findViewById(R.id.et_qipao));
-    this.settingsPanel = ((RelativeLayout)findViewById(R.id.relativelayout_settings));
+    this.settingsPanel = findViewById(R.id.relativelayout_settings);
     this.settingsPanel.setOnClickListener(this);
     // 4 is INVISIBLE, which hides the panel but keeps its layout space; 0 makes it visible again.
     this.settingsPanel.setVisibility(View.INVISIBLE);
@@ -822,7 +820,7 @@ public class ComicImageCreator extends Activity
 
       ListView shareListView = (ListView)menuLayout.findViewById(R.id.listView);
 
-      shareListView.setTag(Integer.valueOf(R.id.btnShare));
+      shareListView.setTag(R.id.btnShare);
       DropdownAdapter mDropdownAdapter = new DropdownAdapter(
         getResources().getStringArray(R.array.menu), this);
 

@@ -55,7 +55,7 @@ public class GridItemAdapter extends BaseAdapter
         int frame = ComicImageCreator.dpToPx(this.context, 3);
         cell.setPadding(frame, frame, frame, frame);
         cell.setScaleType(ImageView.ScaleType.FIT_XY);
-        int id = this.items.get(position).intValue();
+        int id = this.items.get(position);
         if ((this.category == 1) || (this.category == 3))
             cell.setImageResource(id);
         else

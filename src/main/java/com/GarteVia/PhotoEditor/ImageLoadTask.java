@@ -42,7 +42,7 @@ class ImageLoadTask
             this.loader.loadAndDeliver(this.url, this.position, this.callback);
         // The position must lie in the range from the last setVisibleRange call, inclusive at both
         // ends.
-        if ((this.loader.running) && (this.position.intValue() <= this.loader.lastVisible) && (this.position.intValue() >= this.loader.firstVisible))
+        if ((this.loader.running) && (this.position <= this.loader.lastVisible) && (this.position >= this.loader.firstVisible))
             this.loader.loadAndDeliver(this.url, this.position, this.callback);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener{
@@ -25,10 +24,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		// The old tab is reset to black using currentIndex before currentIndex takes the new
 		// position; reversing these steps leaves the old tab highlighted.
 		creator.scrollToTab(position);
-		((TextView) ((RelativeLayout) creator.tabWidget.getChildAt(creator.currentIndex))
+		((TextView) creator.tabWidget.getChildAt(creator.currentIndex)
 				.findViewById(R.id.tv_title))
 				.setTextColor(Color.BLACK);
-		((TextView) ((RelativeLayout) creator.tabWidget.getChildAt(position))
+		((TextView) creator.tabWidget.getChildAt(position)
 				.findViewById(R.id.tv_title))
 				.setTextColor(creator.getResources().getColor(R.color.tabtxt_selected_blue));
 		creator.currentIndex = position;
