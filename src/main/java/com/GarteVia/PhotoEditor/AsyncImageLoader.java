@@ -38,24 +38,24 @@ public class AsyncImageLoader
      * FileNameHelper.getFileName, and later calls read the file instead of downloading; without it
      * every call downloads.
      */
-    static public Drawable loadDrawable(String paramString)
+    static public Drawable loadDrawable(String url)
             throws IOException
     {
         //记录参数（参数为封面图片的网络地址）
-        DebugLog.log(paramString);
+        DebugLog.log(url);
         Drawable localDrawable;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         //如果有移动存储卡（SD card）
         {
             //在移动存储卡的Temp目录下面寻找指定文件
             //文件名是FileNameHelper.getFileName的结果
-            File localFile = new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNameHelper.getFileName(paramString));
+            File localFile = new File(Environment.getExternalStorageDirectory() + "/Temp/" + FileNameHelper.getFileName(url));
             if (!localFile.exists())
             //没找到指定文件，就下载并保存在移动存储卡Temp目录下
             {
                 localFile.getParentFile().mkdirs();
                 //从网络地址读取图片
-                InputStream localInputStream = (InputStream)new URL(paramString).getContent();
+                InputStream localInputStream = (InputStream)new URL(url).getContent();
                 DataInputStream localDataInputStream = new DataInputStream(localInputStream);
                 //将下载的图片写入本地文件
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
@@ -84,7 +84,7 @@ public class AsyncImageLoader
                 }
                 Drawable.createFromStream(localInputStream, "src");
                 //递归调用，读取封面图片并返回
-                localDrawable = loadDrawable(paramString);
+                localDrawable = loadDrawable(url);
                 //返回封面图片
             }
             else
@@ -101,7 +101,7 @@ public class AsyncImageLoader
         //没有移动存储卡
             //直接从网络读取封面图片
         {
-            InputStream localInputStream = (InputStream)new URL(paramString).getContent();
+            InputStream localInputStream = (InputStream)new URL(url).getContent();
             localDrawable = Drawable.createFromStream(localInputStream, "src");
             localInputStream.close();
         }
@@ -114,18 +114,18 @@ public class AsyncImageLoader
      * Runs on a worker thread. A live cached drawable is posted without I/O; a cleared soft
      * reference falls through to a fresh load.
      */
-    void loadAndDeliver(String paramString, Integer paramInteger, ImageLoadCallback paramImageLoadCallback)
+    void loadAndDeliver(String url, Integer position, ImageLoadCallback callback)
     {
         Drawable localDrawable;
-        if (this.cache.containsKey(paramString))
+        if (this.cache.containsKey(url))
         {
             //找到了封面图片的软引用
-            localDrawable = this.cache.get(paramString).get();
+            localDrawable = this.cache.get(url).get();
             //如果图片存在
             if (localDrawable != null)
             //调用回调函数给item设置封面图片
             {
-                this.handler.post(new CachedImageDeliverTask(this, paramImageLoadCallback, paramInteger, localDrawable));
+                this.handler.post(new CachedImageDeliverTask(this, callback, position, localDrawable));
                 return;
             }
         }
@@ -133,19 +133,19 @@ public class AsyncImageLoader
         try
         {
             //读取封面图片（异步IO操作）
-            localDrawable = loadDrawable(paramString);
+            localDrawable = loadDrawable(url);
             // A null drawable is not cached but is still passed to onImageLoaded.
             if (localDrawable != null)
                 //把封面图片的“软引用”放入缓存
-                this.cache.put(paramString, new SoftReference(localDrawable));
+                this.cache.put(url, new SoftReference(localDrawable));
             //调用回调函数给item设置封面图片
-            this.handler.post(new LoadedImageDeliverTask(this, paramImageLoadCallback, paramInteger, localDrawable));
+            this.handler.post(new LoadedImageDeliverTask(this, callback, position, localDrawable));
             return;
         }
         catch (IOException localIOException)
         {
             //给item设置失败图片
-            this.handler.post(new LoadFailedTask(this, paramImageLoadCallback, paramInteger));
+            this.handler.post(new LoadFailedTask(this, callback, position));
             localIOException.printStackTrace();
             return;
         }
@@ -170,20 +170,20 @@ public class AsyncImageLoader
         }
     }
 
-    public void setVisibleRange(int paramInt1, int paramInt2)
+    public void setVisibleRange(int first, int last)
     {
         // An inverted range, e.g. 0 and -1 from an empty grid, is ignored and the previous range
         // kept.
-        if (paramInt1 > paramInt2)
+        if (first > last)
             return;
-        this.firstVisible = paramInt1;
-        this.lastVisible = paramInt2;
+        this.firstVisible = first;
+        this.lastVisible = last;
     }
 
-    public void loadAsync(Integer paramInteger, String paramString, ImageLoadCallback paramImageLoadCallback)
+    public void loadAsync(Integer position, String url, ImageLoadCallback callback)
     {
         // Every call starts its own thread; nothing limits how many run at once.
-        new Thread(new ImageLoadTask(this, paramString, paramInteger, paramImageLoadCallback)).start();
+        new Thread(new ImageLoadTask(this, url, position, callback)).start();
 //开启线程异步读取图片
     }
 }

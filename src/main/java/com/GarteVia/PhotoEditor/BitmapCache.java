@@ -29,12 +29,12 @@ public class BitmapCache
         return Math.max(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 16, 6) * 1024 * 1024;
     }
 
-    public static Bitmap getBitmap(String paramString)
+    public static Bitmap getBitmap(String key)
     {
         Bitmap localBitmap;
-        if ((instance != null) && (paramString != null))
+        if ((instance != null) && (key != null))
             //从缓存中取出图片
-            localBitmap = cache.get(paramString);
+            localBitmap = cache.get(key);
         else
             localBitmap = null;
 
@@ -42,7 +42,7 @@ public class BitmapCache
         if ((localBitmap != null) && (localBitmap.isRecycled()))
         {
             //if图片已经被回收，从缓存中删除该图片的索引
-            cache.remove(paramString);
+            cache.remove(key);
             localBitmap = null;
         }
         return localBitmap;
@@ -60,10 +60,10 @@ public class BitmapCache
         }
     }
 
-    public static void putBitmap(String paramString, Bitmap paramBitmap)
+    public static void putBitmap(String key, Bitmap bitmap)
     {
         // Null keys and null or recycled bitmaps are not stored.
-        if ((instance != null) && (paramString != null) && (paramBitmap != null) && (!paramBitmap.isRecycled()))
-            cache.put(paramString, paramBitmap);
+        if ((instance != null) && (key != null) && (bitmap != null) && (!bitmap.isRecycled()))
+            cache.put(key, bitmap);
     }
 }

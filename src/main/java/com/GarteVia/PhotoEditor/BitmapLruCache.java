@@ -6,11 +6,11 @@ class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap>
 {
     final BitmapCache owner;
 
-    BitmapLruCache(BitmapCache paramBitmapCache, int paramInt)
+    BitmapLruCache(BitmapCache owner, int maxSize)
     {
         // maxSize is passed to the superclass constructor unchanged; owner is only stored.
-        super(paramInt);
-        this.owner = paramBitmapCache;
+        super(maxSize);
+        this.owner = owner;
     }
 
     /**

@@ -14,7 +14,7 @@ class CancelExitListener
     /**
      * Opens the market rating, then finishes, so this button also exits.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.openMarketRating();
         activity.finish();

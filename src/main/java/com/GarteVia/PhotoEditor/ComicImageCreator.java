@@ -535,17 +535,17 @@ public class ComicImageCreator extends Activity
       sourceBmp.recycle();
     }
 
-    Intent tag = new Intent(this, EmptyActivity.class);
+    Intent tabContent = new Intent(this, EmptyActivity.class);
 
     for (int i = 0; i < AppConfig.tabTitles.length; i++)
     {
       RelativeLayout tabIndicator = (RelativeLayout)LayoutInflater.from(this).inflate(
         R.layout.tabwidget, null);
 
-      int p = dpToPx(this, 40.0F);
+      int tabIndicatorHeight = dpToPx(this, 40.0F);
 
       tabIndicator.setLayoutParams(new RelativeLayout.LayoutParams(
-        this.cursorWidth, p));
+        this.cursorWidth, tabIndicatorHeight));
 
       TextView title = (TextView)tabIndicator.findViewById(R.id.tv_title);
       title.setText(getString(AppConfig.tabTitles[i]));
@@ -553,7 +553,7 @@ public class ComicImageCreator extends Activity
 
       this.tabHost.addTab(this.tabHost
         .newTabSpec(String.valueOf(i))
-        .setIndicator(tabIndicator).setContent(tag));
+        .setIndicator(tabIndicator).setContent(tabContent));
 
       GridView gv = new GridView(this);
 

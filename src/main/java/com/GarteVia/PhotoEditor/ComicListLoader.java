@@ -30,22 +30,22 @@ class ComicListLoader extends Thread
         if (!helper.promoItems.isEmpty())
             helper.promoItems.clear();
         HttpPostRequest localHttpPostRequest = new HttpPostRequest(PromoHelper.cid);
-        String str1 = localHttpPostRequest.send();
-        if (str1 != null)
+        String response = localHttpPostRequest.send();
+        if (response != null)
         {
             try
             {
-                JSONArray localJSONArray = new JSONArray(str1);
+                JSONArray localJSONArray = new JSONArray(response);
                 int i = localJSONArray.length();
                 PackageChecker localPackageChecker = new PackageChecker();
                 for (int j = 0; j < i; j++)
                 {
                     JSONObject localJSONObject = localJSONArray.getJSONObject(j);
-                    String str2 = localJSONObject.getString("url");
+                    String url = localJSONObject.getString("url");
                     // The package name is the text after the last "="; with no "=" the index is -1
                     // + 1 = 0, so the whole url is used.
-                    String str3 = str2.substring(1 + str2.lastIndexOf("="), str2.length());
-                    if (!localPackageChecker.isInstalled(str3, this.helper.context))
+                    String packageName = url.substring(1 + url.lastIndexOf("="), url.length());
+                    if (!localPackageChecker.isInstalled(packageName, this.helper.context))
                     {
                         ComicInfo localComicInfo = new ComicInfo();
                         localComicInfo.setName(localJSONObject.getString("name"));
@@ -55,7 +55,7 @@ class ComicListLoader extends Thread
                         localComicInfo.setPoints(localJSONObject.getString("jifen"));
                         localComicInfo.setDesc(localJSONObject.getString("desc"));
                         helper.promoItems.add(localComicInfo);
-                        System.out.println(str3);
+                        System.out.println(packageName);
                     }
                     System.out.println(localJSONObject.getString("name"));
                 }

@@ -14,7 +14,7 @@ class ConfirmExitListener
     /**
      * Shows the interstitial ad first, then finishes the activity.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         activity.showInterstitialAd();
         activity.finish();

@@ -27,9 +27,9 @@ class GridIconCallback
             //设置GridItem显示图片为下载的图片
     }
 
-    public void onLoadFailed(Integer paramInteger)
+    public void onLoadFailed(Integer position)
     {
-        View localView = this.adapter.gridView.findViewWithTag(paramInteger);
+        View localView = this.adapter.gridView.findViewWithTag(position);
         if (localView != null)
             ((ImageView)localView.findViewById(R.id.sItemIcon)).setBackgroundResource(R.drawable.icon);
     }

@@ -13,7 +13,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> menuAdapter, View clickedView, int selection, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View clickedView, int selection, long id) {
 		// Ignores positions outside the current category's option list.
 		if(selection<0||selection>=creator.optionLabels.get(creator.currentIndex).size()){
 			return;

@@ -12,16 +12,16 @@ class GridScrollListener
         this.adapter = paramImageGridAdapter;
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     /**
      * 0, 1 and 2 are AbsListView's idle, touch-scroll and fling states; only idle resumes loading.
      */
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        switch (paramInt)
+        switch (scrollState)
         {
         default:
             return;

@@ -5,8 +5,8 @@ import android.view.View;
 class HideViewOnClickListener implements View.OnClickListener{
 
 	final ComicImageCreator creator;
-	HideViewOnClickListener(ComicImageCreator paramEditorActivity) {
-		creator = paramEditorActivity;
+	HideViewOnClickListener(ComicImageCreator creator) {
+		this.creator = creator;
 	}
 	
 	@Override

@@ -17,9 +17,9 @@ public class HttpPostHelper
 {
     private String url;
 
-    public HttpPostHelper(String paramString)
+    public HttpPostHelper(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 
     /**
@@ -30,7 +30,7 @@ public class HttpPostHelper
     {
         DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
         HttpPost localHttpPost = new HttpPost(this.url);
-        String str1 = new String();
+        String result = "";
         HttpParams localHttpParams = new BasicHttpParams();
         // Both the read and connect timeouts are 50000 ms, so one call can block for up to 50
         // seconds per phase.
@@ -46,8 +46,8 @@ public class HttpPostHelper
             localHttpPost.setEntity(localByteArrayEntity);
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
             if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
-                str1 = EntityUtils.toString(localHttpResponse.getEntity());
-            return str1;
+                result = EntityUtils.toString(localHttpResponse.getEntity());
+            return result;
         }
         catch (ClientProtocolException localClientProtocolException)
         {

@@ -21,9 +21,9 @@ public class HttpPostRequest
 {
     private String url;
 
-    public HttpPostRequest(String paramString)
+    public HttpPostRequest(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 
     /**
@@ -34,7 +34,7 @@ public class HttpPostRequest
     {
         DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
         HttpPost localHttpPost = new HttpPost(this.url);
-        String str1 = new String();
+        String result = "";
         HttpParams localHttpParams = new BasicHttpParams();
         // 50000 ms gives 50-second read and connect timeouts.
         HttpConnectionParams.setSoTimeout(localHttpParams, 50000);
@@ -49,8 +49,8 @@ public class HttpPostRequest
             localHttpPost.setEntity(localByteArrayEntity);
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
             if (localHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
-                str1 = EntityUtils.toString(localHttpResponse.getEntity());
-            return str1;
+                result = EntityUtils.toString(localHttpResponse.getEntity());
+            return result;
         }
         catch (ClientProtocolException localClientProtocolException)
         {

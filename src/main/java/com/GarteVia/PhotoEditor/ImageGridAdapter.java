@@ -59,33 +59,33 @@ public class ImageGridAdapter extends BaseAdapter
         return this.items.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         // Positions at or past the end return null rather than throwing.
-        if (paramInt >= getCount())
+        if (position >= getCount())
             return null;
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
-            paramView = this.mInflater.inflate(R.layout.jifen_book_item_adapter, null);
+        if (convertView == null)
+            convertView = this.mInflater.inflate(R.layout.jifen_book_item_adapter, null);
         // The position tag is boxed to an Integer so it equals the Integer the callback passes to
         // findViewWithTag; a recycled view takes the new position.
-        GridItem localGridItem = this.items.get(paramInt);
+        GridItem localGridItem = this.items.get(position);
         //为GridView Item Tag设置索引值（这样可以从GridView中找到某一个GridItem）
-        paramView.setTag(paramInt);
+        convertView.setTag(position);
         //设置GridItem的封面图片为默认图片
-        ((ImageView)paramView.findViewById(R.id.sItemIcon)).setBackgroundResource(R.drawable.icon);
+        ((ImageView)convertView.findViewById(R.id.sItemIcon)).setBackgroundResource(R.drawable.icon);
         //异步加载封面图片
-        this.loader.loadAsync(paramInt, localGridItem.img, this.callback);
-        return paramView;
+        this.loader.loadAsync(position, localGridItem.img, this.callback);
+        return convertView;
     }
 
     public void loadVisibleImages()

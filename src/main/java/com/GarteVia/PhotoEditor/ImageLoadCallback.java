@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public abstract interface ImageLoadCallback
 {
-    public abstract void onImageLoaded(Integer paramInteger, Drawable paramDrawable);
+    public abstract void onImageLoaded(Integer position, Drawable drawable);
 
-    public abstract void onLoadFailed(Integer paramInteger);
+    public abstract void onLoadFailed(Integer position);
 }

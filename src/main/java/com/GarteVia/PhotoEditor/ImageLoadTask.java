@@ -11,12 +11,12 @@ class ImageLoadTask
     private final Integer position;
     private final String url;
 
-    ImageLoadTask(AsyncImageLoader loader, String paramString, Integer paramInteger, ImageLoadCallback paramImageLoadCallback)
+    ImageLoadTask(AsyncImageLoader loader, String url, Integer position, ImageLoadCallback callback)
     {
         this.loader = loader;
-        this.url = paramString;
-        this.position = paramInteger;
-        this.callback = paramImageLoadCallback;
+        this.url = url;
+        this.position = position;
+        this.callback = callback;
     }
 
     public void run()

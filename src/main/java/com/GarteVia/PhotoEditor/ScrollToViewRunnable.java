@@ -6,8 +6,8 @@ class ScrollToViewRunnable implements Runnable{
 	
 	private final View view;
 	final ComicImageCreator creator;
-	ScrollToViewRunnable(ComicImageCreator creator,View paramView){
-		view = paramView;
+	ScrollToViewRunnable(ComicImageCreator creator,View view){
+		this.view = view;
 		this.creator = creator;
 	}
 	
